@@ -1,0 +1,8 @@
+package com.welbevia.socialstickers;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UnusedPlaceholder {
+
+}
