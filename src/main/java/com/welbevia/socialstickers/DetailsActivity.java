@@ -75,7 +75,7 @@ public class DetailsActivity extends android.support.v7.a.b {
 		category = (CategoryBean) getIntent().getSerializableExtra("categoryBean");
 		actionBar = e();
 		if (actionBar != null && category != null) {
-			actionBar.a(category.getTitle() + " ");
+			actionBar.a(category.getName() + " ");
 			actionBar.b(true);
 			actionBar.a(true);
 		}

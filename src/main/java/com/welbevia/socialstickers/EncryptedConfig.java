@@ -17,8 +17,8 @@ public class EncryptedConfig {
     public EncryptedConfig()
     {
         try {
-            apiKey = decrypt("YOUR_SECRET_KEY_", "D3bZapE9ajUiIn+lTUIFzzu96h1HhAahxNyNUe5haKR5aq5fAAlOV+0sPObUr5FyuWcd6y7t5tVnYn5WmW1HecjANamdZowDmW5FGf3UAxV=");
-            serverUrl = decrypt("YOUR_SECRET_KEY_", "D3bZafT0rbVyRv+xANUQttu96l4CgUdugReAGa8bwGI3tz4iZBeDB+5fPVfUh0XncBPT3JfBTygMni1M/2KkvYkI6v/lZSEYoOWRuuQJQmz=");
+            apiKey = decrypt("YOUR_SECRET_KEY_", "zOJk7nFAooOFYD2//slUIZkuBzznR9dTGhVPE+LbQSTF4Ykcam7u17MjdLvlt1Sv");
+            serverUrl = decrypt("YOUR_SECRET_KEY_", "zOJk7nFAooOFYD2//slUIcoDqjzV07v2Rhc26uHYE8P87hNTc+uEFGcQ64EUkjEN");
 
         }catch (Exception e)
         {

@@ -36,7 +36,7 @@ public class FavoriteDbHelper extends SQLiteOpenHelper{
         super(context, databaseName, null, 1);
         // databasePath is static, so the most recently constructed helper sets it for every
         // instance.
-        databasePath = "/data/data/" + context.getPackageName() + "/databases/";
+        databasePath = context.getDatabasePath(databaseName).getParent() + "/";
         this.context = context;
     }
 

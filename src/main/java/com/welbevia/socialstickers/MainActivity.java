@@ -271,6 +271,11 @@ public class MainActivity extends android.support.v7.a.b {
         }
 
         @Override
+        protected void onProgressUpdate(String... message) {
+            Toast.makeText(getApplicationContext(), message[0], Toast.LENGTH_LONG).show();
+        }
+
+        @Override
         protected void onPreExecute() {
             super.onPreExecute();
 
@@ -326,12 +331,12 @@ public class MainActivity extends android.support.v7.a.b {
                         return true;
 
                     } else {
-                        Toast.makeText(getApplicationContext(), jsonObj.h("error_msg"), Toast.LENGTH_LONG).show();
+                        publishProgress(jsonObj.h("error_msg"));
                         return false;
                     }
                 } catch (org.a.b e) {
 
-                    Toast.makeText(getApplicationContext(), "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();
+                    publishProgress("Error Occured [Server's JSON response might be invalid]!");
                     e.printStackTrace();
                     return false;
                 }
@@ -477,6 +482,7 @@ public class MainActivity extends android.support.v7.a.b {
     }
 
     private void logMessage(String message) {
+        android.util.Log.i("MainActivity", message);
     }
 
     @Override
