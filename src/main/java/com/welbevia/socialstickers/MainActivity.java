@@ -149,8 +149,6 @@ public class MainActivity extends android.support.v7.a.b {
             }
         });
 
-        registerPushReceivers();
-
         com.arellomobile.android.push.f manager = com.arellomobile.android.push.f.a(this);
         try {
             manager.b(this);
