@@ -55,6 +55,7 @@ public class MainActivityTest {
     public void categoryGridShowsFavouriteThenServerCategoriesWithIcons() throws Exception {
         GridView grid = App.categories(App.main());
         assertEquals(List.of("Favourite", "Smileys", "Animals", "Coming Soon"), App.names(grid));
+        App.until(() -> grid.getChildCount() == 4);
         ImageView icon = grid.getChildAt(1).findViewById(R.id.image);
         // the server's 64 px icon replaces the 48 px placeholder
         App.until(() -> icon.getDrawable() != null && icon.getDrawable().getIntrinsicWidth() == 64);

@@ -8,7 +8,7 @@ import android.util.Log;
  * network here: every load tells the listener that it failed (no fill), and nothing is ever loaded.
  */
 public class d_2 {
-    public static final int ERROR_CODE_NO_FILL = 3;
+    private static final int ERROR_CODE_NO_FILL = 3;
 
     private a_2 listener;
 
