@@ -35,14 +35,9 @@ public class StickerServer {
         http.start();
     }
 
-    /** Starts the server on the data in dir. */
-    public static StickerServer start(Path dir) throws IOException {
-        return new StickerServer(dir);
-    }
-
     /** Starts the server on the data in stubs/stickerserver under the working directory. */
     public static StickerServer start() throws IOException {
-        return start(Path.of("stubs", "stickerserver"));
+        return new StickerServer(Path.of("stubs", "stickerserver"));
     }
 
     public void stop() {
@@ -62,13 +57,11 @@ public class StickerServer {
     }
 
     private void categories(HttpExchange exchange) throws IOException {
-        StringBuilder data = new StringBuilder();
+        List<String> data = new ArrayList<>();
         for (String[] row : rows("category")) {
-            data.append(data.length() == 0 ? "" : ",").append("{\"id\":").append(quote(row[1]))
-                    .append(",\"category_name\":").append(quote(row[2]))
-                    .append(",\"cat_icon\":").append(quote(BASE + "/images/" + row[3])).append('}');
+            data.add(object("id", row[1], "category_name", row[2], "cat_icon", BASE + "/images/" + row[3]));
         }
-        send(exchange, 200, "{\"status\":1,\"data\":[" + data + "]}");
+        sendData(exchange, data);
     }
 
     private void stickers(HttpExchange exchange) throws IOException {
@@ -81,15 +74,13 @@ public class StickerServer {
             send(exchange, 200, "{\"status\":0,\"error_msg\":" + quote("No category with id " + categoryId) + "}");
             return;
         }
-        StringBuilder data = new StringBuilder();
+        List<String> data = new ArrayList<>();
         for (String[] row : rows("sticker")) {
             if (row[1].equals(categoryId)) {
-                data.append(data.length() == 0 ? "" : ",").append("{\"id\":").append(quote(row[2]))
-                        .append(",\"title\":").append(quote(row[3]))
-                        .append(",\"image_name\":").append(quote(BASE + "/images/" + row[4])).append('}');
+                data.add(object("id", row[2], "title", row[3], "image_name", BASE + "/images/" + row[4]));
             }
         }
-        send(exchange, 200, "{\"status\":1,\"data\":[" + data + "]}");
+        sendData(exchange, data);
     }
 
     private void image(HttpExchange exchange) throws IOException {
@@ -103,15 +94,26 @@ public class StickerServer {
         send(exchange, 200, Files.readAllBytes(file));
     }
 
+    /** A JSON object of string values from key, value pairs. */
+    private static String object(String... pairs) {
+        List<String> members = new ArrayList<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            members.add(quote(pairs[i]) + ":" + quote(pairs[i + 1]));
+        }
+        return "{" + String.join(",", members) + "}";
+    }
+
+    private static void sendData(HttpExchange exchange, List<String> data) throws IOException {
+        send(exchange, 200, "{\"status\":1,\"data\":[" + String.join(",", data) + "]}");
+    }
+
     private static String quote(String value) {
         return '"' + value.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
     }
 
     /** Answers with status and a JSON or plain text body. */
     public static void send(HttpExchange exchange, int status, String body) throws IOException {
-        if (!exchange.getResponseHeaders().containsKey("Content-Type")) {
-            exchange.getResponseHeaders().set("Content-Type", body.startsWith("{") ? "application/json" : "text/plain");
-        }
+        exchange.getResponseHeaders().set("Content-Type", body.startsWith("{") ? "application/json" : "text/plain");
         send(exchange, status, body.getBytes(StandardCharsets.UTF_8));
     }
 

@@ -67,7 +67,7 @@ final class App {
     }
 
     static FavoriteItem sticker(DetailsActivity details, int position) throws InterruptedException {
-        return (FavoriteItem) stickers(details).getAdapter().getItem(position);
+        return sticker(stickers(details), position);
     }
 
     /** Taps the sticker at position once its image has loaded. */
