@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -104,6 +104,8 @@ public class DetailsActivity extends android.support.v7.a.b {
 				item.setImageUrl(imageUrl);
 				stickers.add(item);
 			}
+			cursor.close();
+			mDbHelper.close();
 			adapter = new FavoriteAdapter(this, R.layout.grid_item_layout1, stickers);
 			gridView.setAdapter(adapter);
 
@@ -124,6 +126,8 @@ public class DetailsActivity extends android.support.v7.a.b {
 				item.setImageUrl(imageUrl);
 				favouriteStickers.add(item);
 			}
+			cursor.close();
+			mDbHelper.close();
 			// Runs after favouriteStickers is filled, so the response handler can set each item's
 			// favourite flag.
 			loadServerStickers();
@@ -148,44 +152,59 @@ public class DetailsActivity extends android.support.v7.a.b {
 						// already set at this point.
 						registerForContextMenu(gridView);
 						openContextMenu(gridView);
-						try {
-							String imageUrl = selectedSticker.getImageUrl();
-							// The same temp file is deleted and rewritten on every tap. If no
-							// stream is obtained, the file stays missing, decodeFile returns null
-							// and the preview shows nothing.
-							File root = new File(Environment.getExternalStorageDirectory() + File.separator + "MeeguImages");
-							root.mkdirs();
-							File f = new File(root, "image_temp.jpg");
-							if (f.exists())
-								f.delete();
-							// take the image from the disk cache if present, otherwise download it
-							File cacheFile = d_2.a().b().a(imageUrl);
-							InputStream is = null;
-							if (cacheFile != null && cacheFile.exists()) {
-								is = new FileInputStream(cacheFile);
-							} else {
-								is = new com.c.a.b.d.a(getApplicationContext()).a(imageUrl, null);
-							}
-							if (is != null) {
+						// The share action builds its image from this view's drawable, so
+						// sharing works only after a tap has filled it. It is emptied first, so a
+						// failed fetch leaves no earlier sticker in it.
+						previewImage = (ImageView) findViewById(R.id.imagenew);
+						previewImage.setImageDrawable(null);
+						previewImage.setVisibility(View.VISIBLE);
+						final String imageUrl = selectedSticker.getImageUrl();
+						// The image is fetched off the UI thread, one tap after another, and shown
+						// when it arrives.
+						AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+							@Override
+							public void run() {
 								try {
-									FileOutputStream os = new FileOutputStream(f);
-									try {
-										com.c.a.c.b.a(is, os, null);
-									} finally {
-										os.close();
+									// The same temp file is deleted and rewritten on every tap. If no
+									// stream is obtained, the file stays missing, decodeFile returns
+									// null and the preview shows nothing.
+									File root = new File(Environment.getExternalStorageDirectory() + File.separator + "MeeguImages");
+									root.mkdirs();
+									File f = new File(root, "image_temp.jpg");
+									if (f.exists())
+										f.delete();
+									// take the image from the disk cache if present, otherwise download it
+									File cacheFile = d_2.a().b().a(imageUrl);
+									InputStream is = null;
+									if (cacheFile != null && cacheFile.exists()) {
+										is = new FileInputStream(cacheFile);
+									} else {
+										is = new com.c.a.b.d.a(getApplicationContext()).a(imageUrl, null);
 									}
-								} finally {
-									is.close();
+									if (is != null) {
+										try {
+											FileOutputStream os = new FileOutputStream(f);
+											try {
+												com.c.a.c.b.a(is, os, null);
+											} finally {
+												os.close();
+											}
+										} finally {
+											is.close();
+										}
+									}
+									final Bitmap bitmap_new = BitmapFactory.decodeFile(f.getAbsolutePath());
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											previewImage.setImageBitmap(bitmap_new);
+										}
+									});
+								} catch (Exception e) {
+									e.printStackTrace();
 								}
 							}
-							Bitmap bitmap_new = BitmapFactory.decodeFile(f.getAbsolutePath());
-							// The share action builds its image from this view's drawable, so
-							// sharing works only after a tap has filled it.
-							previewImage = (ImageView) findViewById(R.id.imagenew);
-							previewImage.setImageBitmap(bitmap_new);
-							previewImage.setVisibility(View.VISIBLE);
-						} catch (Exception e) {
-						}
+						});
 
 					} else {
 						Toast.makeText(getApplicationContext(), "Please wait while image is loading", Toast.LENGTH_LONG).show();
@@ -351,6 +370,8 @@ public class DetailsActivity extends android.support.v7.a.b {
 					favourite.setImageUrl(imageUrl);
 					stickers.add(favourite);
 				}
+				cursor.close();
+				mDbHelper.close();
 				adapter = new FavoriteAdapter(this, R.layout.grid_item_layout1, stickers);
 				gridView.setAdapter(adapter);
 
@@ -363,6 +384,7 @@ public class DetailsActivity extends android.support.v7.a.b {
 					mDbHelper.createDatabase();
 					mDbHelper.open();
 					mDbHelper.deleteFavorite(category.getId(), selectedSticker.getCategoryId());
+					mDbHelper.close();
 					selectedSticker.setFavorite(false);
 
 				} else {
@@ -371,6 +393,7 @@ public class DetailsActivity extends android.support.v7.a.b {
 					mDbHelper.createDatabase();
 					mDbHelper.open();
 					mDbHelper.insertFavorite(category.getId(), selectedSticker.getImageUrl(), selectedSticker.getCategoryId());
+					mDbHelper.close();
 					selectedSticker.setFavorite(true);
 
 				}
@@ -396,12 +419,16 @@ public class DetailsActivity extends android.support.v7.a.b {
 							f.createNewFile();
 							FileOutputStream fo = new FileOutputStream(f);
 							fo.write(bytes.toByteArray());
+							fo.close();
 						} catch (IOException e) {
 							e.printStackTrace();
+							// nothing is shared when the file could not be written
+							break;
 						}
-						// This literal URI must point to the same file written at the external
-						// storage path above.
-						share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.png"));
+						// The app that is picked reads the file written above through the provider,
+						// with a read grant; newer platforms refuse file URIs in intents.
+						share.putExtra(Intent.EXTRA_STREAM, SharedImageProvider.SHARED_IMAGE);
+						share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						startActivity(Intent.createChooser(share, "Share Image"));
 					}
 					previewImage.setVisibility(View.GONE);

@@ -55,6 +55,11 @@ public class FavoriteDbAdapter {
         return this;
     }
 
+    public void close()
+    {
+        dbHelper.close();
+    }
+
     public Cursor getFavoritesByCategory(String categoryId)
     {
         try
@@ -97,10 +102,11 @@ public class FavoriteDbAdapter {
             cv.put("catid", catid);
             cv.put("imageurl", imageurl);
             cv.put("imageid", imageid);
-            database.insert("fav",null, cv);
+            long rowId = database.insert("fav",null, cv);
             Log.d("SaveEmployee", "informationsaved");
-            // false is returned only when an exception is thrown.
-            return true;
+            // insert returns -1 when the row is not saved; false is returned then, or when an
+            // exception is thrown.
+            return rowId != -1;
         }
         catch (Exception ex)
         {

@@ -41,7 +41,8 @@ import org.apache.http.params.HttpParams;
 
 /**
  * Shows the category grid. The list comes from the "categoryList" extra or the saved state, and
- * LoadCategoriesTask appends the server's categories to it.
+ * LoadCategoriesTask appends the server's categories to it unless the saved state already holds
+ * them.
  */
 public class MainActivity extends android.support.v7.a.b {
 
@@ -67,6 +68,8 @@ public class MainActivity extends android.support.v7.a.b {
     boolean adShownToggle = false;
 
     final Handler handler = new Handler();
+
+    LoadCategoriesTask loadCategoriesTask;
 
     // Alternates between a StartApp ad and an interstitial on every run
     TimerTask adTask = new TimerTask() {
@@ -199,7 +202,12 @@ public class MainActivity extends android.support.v7.a.b {
         StartAppAd.showSlider(this);
 
 
-        new LoadCategoriesTask().execute("");
+        // A list loaded before the activity was recreated is shown again by onRestoreInstanceState,
+        // not loaded a second time.
+        if (savedInstanceState == null || !savedInstanceState.getBoolean("categoriesLoaded")) {
+            loadCategoriesTask = new LoadCategoriesTask();
+            loadCategoriesTask.execute("");
+        }
 
     }
 
@@ -239,6 +247,7 @@ public class MainActivity extends android.support.v7.a.b {
         super.onSaveInstanceState(outState);
         // Saved under the same key as the intent extra, so both sources yield the same type.
         outState.putSerializable("categoryList", categories);
+        outState.putBoolean("categoriesLoaded", categoryAdapter != null);
     }
 
     @Override
@@ -246,6 +255,10 @@ public class MainActivity extends android.support.v7.a.b {
         super.onRestoreInstanceState(savedInstanceState);
         // This runs after onCreate and replaces the list reference the grid click handler reads.
         categories = (ArrayList<CategoryBean>) savedInstanceState.getSerializable("categoryList");
+        if (savedInstanceState.getBoolean("categoriesLoaded")) {
+            categoryAdapter = new CategoryAdapter(this, R.layout.grid_item_layout, categories);
+            gridView.setAdapter(categoryAdapter);
+        }
     }
 
 
@@ -384,6 +397,16 @@ public class MainActivity extends android.support.v7.a.b {
         // A cancelled Timer accepts no new tasks, so ad rotation for this instance ends here.
         timer.cancel();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The ad timer and the loading dialog belong to this instance and end with it.
+        timer.cancel();
+        if (loadCategoriesTask != null) {
+            loadCategoriesTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void registerPushReceivers() {

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ImageView;
+
+import com.c.a.b.d_2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,10 +25,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import stickerserver.StickerServer;
 
@@ -144,12 +152,44 @@ public class DetailsActivityTest {
         assertEquals(List.of("Add to Favourite", "Share Image"), menu());
         ImageView preview = details.findViewById(R.id.imagenew);
         assertEquals(View.VISIBLE, preview.getVisibility());
+        App.until(() -> preview.getDrawable() != null);
         assertEquals(64, preview.getDrawable().getIntrinsicWidth());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "MeeguImages/image_temp.jpg").length() > 0);
 
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, preview.getVisibility());
+    }
+
+    @Test
+    public void tapFetchesImageMissingFromDiskCacheAfterMenuOpens() throws Exception {
+        DetailsActivity details = App.open(main, 1);
+        FavoriteItem grin = App.sticker(details, 0);
+        App.until(grin::isLoaded);
+        d_2.a().b().a(GRIN).delete();
+        // a first tap whose fetch fails still opens and closes the menu
+        server.stop();
+        App.tap(details, 0);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView preview = details.findViewById(R.id.imagenew);
+        assertEquals(View.GONE, preview.getVisibility());
+
+        // the image is sent only once the tap has returned
+        server = StickerServer.start();
+        CountDownLatch tapped = new CountDownLatch(1);
+        server.http.createContext("/images/grin.png", exchange -> {
+            try {
+                tapped.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            StickerServer.send(exchange, 200, Files.readAllBytes(Path.of("stubs/stickerserver/images/grin.png")));
+        });
+        App.tap(details, 0);
+        tapped.countDown();
+        App.until(() -> preview.getDrawable() != null);
+        assertEquals(View.VISIBLE, preview.getVisibility());
     }
 
     @Test
@@ -187,14 +227,21 @@ public class DetailsActivityTest {
     public void shareSendsPreviewAsPng() throws Exception {
         DetailsActivity details = App.open(main, 1);
         App.tap(details, 1);
-        App.until(() -> details.previewImage.getWidth() > 0);
+        App.until(() -> details.previewImage.getDrawable() != null && details.previewImage.getWidth() > 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent chooser = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/png", share.getType());
-        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "temporary_file.png").length() > 0);
+        // the receiving app reads the file that was written, through the app's provider
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        byte[] written = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "temporary_file.png").toPath());
+        assertTrue(written.length > 0);
+        try (InputStream in = details.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(written, in.readAllBytes());
+        }
     }
 }

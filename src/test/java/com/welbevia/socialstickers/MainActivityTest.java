@@ -19,7 +19,10 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 
 import stickerserver.StickerServer;
 
@@ -104,11 +107,33 @@ public class MainActivityTest {
     public void categoryListSurvivesRecreation() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         App.categories(controller.get());
-        // the recreated activity's own load brings no server category
-        categoriesAnswer(200, "{\"status\":1,\"data\":[]}");
         controller.recreate();
         MainActivity main = controller.get();
-        assertEquals(List.of("Favourite", "Smileys", "Animals", "Coming Soon"), App.names(App.categories(main)).subList(0, 4));
+        assertEquals(List.of("Favourite", "Smileys", "Animals", "Coming Soon"), App.names(App.categories(main)));
         assertEquals("Animals ", App.open(main, 2).getActionBar().getTitle());
+    }
+
+    @Test
+    public void destroyWhileLoadingClosesProgressAndStopsAdTimer() throws Exception {
+        CountDownLatch destroyed = new CountDownLatch(1);
+        server.http.removeContext("/categories");
+        server.http.createContext("/categories", exchange -> {
+            try {
+                destroyed.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            StickerServer.send(exchange, 200, "{\"status\":0,\"error_msg\":\"Too late\"}");
+        });
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        destroyed.countDown();
+        assertFalse(progress.isShowing());
+        assertThrows(IllegalStateException.class, () -> controller.get().timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 1));
+        App.until(() -> "Too late".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
