@@ -162,21 +162,19 @@ public class DetailsActivityTest {
     }
 
     @Test
-    public void tapFetchesImageMissingFromDiskCacheAfterMenuOpens() throws Exception {
+    public void tapPreviewFailsQuietlyOrArrivesAfterTheTap() throws Exception {
         DetailsActivity details = App.open(main, 1);
-        FavoriteItem grin = App.sticker(details, 0);
-        App.until(grin::isLoaded);
-        d_2.a().b().a(GRIN).delete();
-        // a first tap whose fetch fails still opens and closes the menu
-        server.stop();
+        // a first tap whose preview file can't be written still opens and closes the menu
+        File folder = new File(Environment.getExternalStorageDirectory(), "MeeguImages");
+        assertTrue(folder.createNewFile());
         App.tap(details, 0);
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         ImageView preview = details.findViewById(R.id.imagenew);
         assertEquals(View.GONE, preview.getVisibility());
 
-        // the image is sent only once the tap has returned
-        server = StickerServer.start();
+        // an image missing from the disk cache is downloaded, and sent only once the tap returned
+        folder.delete();
         CountDownLatch tapped = new CountDownLatch(1);
         server.http.createContext("/images/grin.png", exchange -> {
             try {
@@ -186,6 +184,7 @@ public class DetailsActivityTest {
             }
             StickerServer.send(exchange, 200, Files.readAllBytes(Path.of("stubs/stickerserver/images/grin.png")));
         });
+        d_2.a().b().a(GRIN).delete();
         App.tap(details, 0);
         tapped.countDown();
         App.until(() -> preview.getDrawable() != null);
