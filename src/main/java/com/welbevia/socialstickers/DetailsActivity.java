@@ -414,7 +414,7 @@ public class DetailsActivity extends android.support.v7.a.b {
 						ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 						// PNG is lossless, so the quality value of 100 has no effect.
 						bmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-						File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.png");
+						File f = SharedImageProvider.sharedImageFile();
 						try {
 							f.createNewFile();
 							FileOutputStream fo = new FileOutputStream(f);

@@ -22,11 +22,15 @@ public class SharedImageProvider extends ContentProvider {
         return true;
     }
 
+    /** The file that the share action writes and this provider serves. */
+    static File sharedImageFile() {
+        return new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.png");
+    }
+
     /** Opens the shared image read-only, whatever the URI names. */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        File f = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.png");
-        return ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(sharedImageFile(), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override
