@@ -32,6 +32,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Shows the sticker grid for one category. Category id "1001" is the favourites list, read only
  * from the local database; any other id loads stickers from the server and marks those already
@@ -248,18 +252,18 @@ public class DetailsActivity extends android.support.v7.a.b {
 			@Override
 			public void a(String response) {
 				try {
-					org.a.c jsonResponse = new org.a.c(response);
+					JSONObject jsonResponse = new JSONObject(response);
 
 					// A status of 1 marks success. Any other value shows the server's error_msg.
-					if (jsonResponse.d("status") == 1) {
-						org.a.a dataArray = jsonResponse.e("data");
+					if (jsonResponse.getInt("status") == 1) {
+						JSONArray dataArray = jsonResponse.getJSONArray("data");
 
-						for (int i = 0; i < dataArray.a(); i++) {
-							org.a.c object = dataArray.e(i);
+						for (int i = 0; i < dataArray.length(); i++) {
+							JSONObject object = dataArray.getJSONObject(i);
 							FavoriteItem item = new FavoriteItem();
-							item.setCategoryId(object.m("id"));
-							item.setImageId(object.m("title"));
-							item.setImageUrl(object.m("image_name"));
+							item.setCategoryId(object.optString("id"));
+							item.setImageId(object.optString("title"));
+							item.setImageUrl(object.optString("image_name"));
 							item.setFavorite(false);
 							// The flag is set if any saved favourite has the same sticker id. Each
 							// item is compared with every saved row.
@@ -283,10 +287,10 @@ public class DetailsActivity extends android.support.v7.a.b {
 
 						}
 					} else {
-						Toast.makeText(getApplicationContext(), jsonResponse.h("error_msg"), Toast.LENGTH_LONG).show();
+						Toast.makeText(getApplicationContext(), jsonResponse.getString("error_msg"), Toast.LENGTH_LONG).show();
 
 					}
-				} catch (org.a.b e) {
+				} catch (JSONException e) {
 
 					Toast.makeText(getApplicationContext(), "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();
 					e.printStackTrace();

@@ -38,6 +38,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows the category grid. The list comes from the "categoryList" extra or the saved state, and
@@ -316,10 +319,10 @@ public class MainActivity extends android.support.v7.a.b {
                 final String response = client.execute(post, responseHandler);
 
                 try {
-                    org.a.c jsonObj = new org.a.c(response);
-                    int status = jsonObj.d("status");
+                    JSONObject jsonObj = new JSONObject(response);
+                    int status = jsonObj.getInt("status");
                     if (status == 1) {
-                        org.a.a data = jsonObj.e("data");
+                        JSONArray data = jsonObj.getJSONArray("data");
                         CategoryBean fav = new CategoryBean();
                         fav.setId("1001");
                         fav.setName("Favourite");
@@ -327,14 +330,14 @@ public class MainActivity extends android.support.v7.a.b {
                         categories.add(fav);
 
 
-                        for (int i = 0; i < data.a(); i++) {
+                        for (int i = 0; i < data.length(); i++) {
 
-                            org.a.c categoryJsonObj = data.e(i);
+                            JSONObject categoryJsonObj = data.getJSONObject(i);
 
                             CategoryBean category = new CategoryBean();
-                            category.setId(categoryJsonObj.m("id"));
-                            category.setName(categoryJsonObj.m("category_name"));
-                            category.setIconUrl(categoryJsonObj.m("cat_icon"));
+                            category.setId(categoryJsonObj.optString("id"));
+                            category.setName(categoryJsonObj.optString("category_name"));
+                            category.setIconUrl(categoryJsonObj.optString("cat_icon"));
 
                             categories.add(category);
                         }
@@ -342,10 +345,10 @@ public class MainActivity extends android.support.v7.a.b {
                         return true;
 
                     } else {
-                        publishProgress(jsonObj.h("error_msg"));
+                        publishProgress(jsonObj.getString("error_msg"));
                         return false;
                     }
-                } catch (org.a.b e) {
+                } catch (JSONException e) {
 
                     publishProgress("Error Occured [Server's JSON response might be invalid]!");
                     e.printStackTrace();
