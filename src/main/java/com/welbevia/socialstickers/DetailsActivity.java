@@ -22,6 +22,8 @@ import android.widget.Toast;
 import com.c.a.b.d_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.startapp.android.publish.StartAppAd;
 
 import java.io.ByteArrayOutputStream;
@@ -245,12 +247,12 @@ public class DetailsActivity extends android.support.v7.a.b {
 
 		// Dismissed in both callbacks below.
 		progressDialog = ProgressDialog.show(DetailsActivity.this, "Loading", "Please wait...", true);
-		com.b.a.a.a client = new com.b.a.a.a();
+		AsyncHttpClient client = new AsyncHttpClient();
 
-		client.a(baseUrl + category.getId(), null, new com.b.a.a.c() {
+		client.get(baseUrl + category.getId(), null, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void a(String response) {
+			public void onSuccess(String response) {
 				try {
 					JSONObject jsonResponse = new JSONObject(response);
 
@@ -302,7 +304,7 @@ public class DetailsActivity extends android.support.v7.a.b {
 			}
 
 			@Override
-			public void a(int statusCode, Throwable error, String content) {
+			public void onFailure(int statusCode, Throwable error, String content) {
 				if (statusCode == 404) {
 					Toast.makeText(getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
 				} else if (statusCode == 500) {
