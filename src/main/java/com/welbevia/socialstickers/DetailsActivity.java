@@ -1,5 +1,7 @@
 package com.welbevia.socialstickers;
 
+import android.app.ActionBar;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -43,7 +45,7 @@ import org.json.JSONObject;
  * from the local database; any other id loads stickers from the server and marks those already
  * saved.
  */
-public class DetailsActivity extends android.support.v7.a.b {
+public class DetailsActivity extends Activity {
 
 	/**
 	 * Set on each accepted grid tap. The context menu and its actions read it, so it must be set
@@ -64,7 +66,7 @@ public class DetailsActivity extends android.support.v7.a.b {
 	ImageView selectedImage;
 	String baseUrl;
 	FavoriteAdapter adapter;
-	private android.support.v7.a.a actionBar;
+	private ActionBar actionBar;
 	private UnusedPlaceholder imageLoader;
 
 	final int menuFavouriteId = 1;
@@ -79,11 +81,11 @@ public class DetailsActivity extends android.support.v7.a.b {
 		// Used as the request URL prefix. The category id is appended to it in loadServerStickers.
 		baseUrl = new EncryptedConfig().getApiKey();
 		category = (CategoryBean) getIntent().getSerializableExtra("categoryBean");
-		actionBar = e();
+		actionBar = getActionBar();
 		if (actionBar != null && category != null) {
-			actionBar.a(category.getName() + " ");
-			actionBar.b(true);
-			actionBar.a(true);
+			actionBar.setTitle(category.getName() + " ");
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 		gridView = (GridView) findViewById(R.id.gridViewdetail);
 		imageLoader = new UnusedPlaceholder();

@@ -1,5 +1,6 @@
 package com.welbevia.socialstickers;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -47,7 +48,7 @@ import org.json.JSONObject;
  * LoadCategoriesTask appends the server's categories to it unless the saved state already holds
  * them.
  */
-public class MainActivity extends android.support.v7.a.b {
+public class MainActivity extends Activity {
 
     public String apiUrl;
 
