@@ -10,9 +10,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.a.k;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -25,7 +27,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryBean> {
     private int layoutResourceId;
     private ArrayList<CategoryBean> items = new ArrayList();
 
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
 
     public CategoryAdapter(Context context, int resource, ArrayList<CategoryBean> objects) {
         super(context, resource, objects);
@@ -33,15 +35,15 @@ public class CategoryAdapter extends ArrayAdapter<CategoryBean> {
         layoutResourceId = resource;
         this.context = context;
         this.items = objects;
-        displayOptions = new c_2.a()
-                .b(R.drawable.placeholder)
-                .c(R.drawable.placeholder)
-                .d(R.drawable.placeholder)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .c();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.placeholder)
+                .showImageForEmptyUri(R.drawable.placeholder)
+                .showImageOnFail(R.drawable.placeholder)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     @Override
@@ -70,23 +72,23 @@ public class CategoryAdapter extends ArrayAdapter<CategoryBean> {
         holder.nameView.setText(item.getName());
 
         // All callbacks are empty; failed loads show the placeholder set in displayOptions.
-        d_2.a().a(item.getIconUrl(), holder.imageView,displayOptions, new k() {
+        ImageLoader.getInstance().displayImage(item.getIconUrl(), holder.imageView,displayOptions, new SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             }
-        }, new com.c.a.b.a.e() {
+        }, new ImageLoadingProgressListener() {
             @Override
-            public void a(String imageUri, View view, int current, int total) {
+            public void onProgressUpdate(String imageUri, View view, int current, int total) {
             }
         });
 

@@ -21,11 +21,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.d_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.startapp.android.publish.StartAppAd;
 
 import java.io.ByteArrayOutputStream;
@@ -182,18 +184,18 @@ public class DetailsActivity extends Activity {
 									if (f.exists())
 										f.delete();
 									// take the image from the disk cache if present, otherwise download it
-									File cacheFile = d_2.a().b().a(imageUrl);
+									File cacheFile = ImageLoader.getInstance().getDiskCache().get(imageUrl);
 									InputStream is = null;
 									if (cacheFile != null && cacheFile.exists()) {
 										is = new FileInputStream(cacheFile);
 									} else {
-										is = new com.c.a.b.d.a(getApplicationContext()).a(imageUrl, null);
+										is = new BaseImageDownloader(getApplicationContext()).getStream(imageUrl, null);
 									}
 									if (is != null) {
 										try {
 											FileOutputStream os = new FileOutputStream(f);
 											try {
-												com.c.a.c.b.a(is, os, null);
+												IoUtils.copyStream(is, os, null);
 											} finally {
 												os.close();
 											}

@@ -11,9 +11,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.a.k;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -26,7 +28,7 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteItem> {
     private int layoutResourceId;
     private ArrayList<FavoriteItem> items = new ArrayList();
 
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
 
     public FavoriteAdapter(Context context, int resource, ArrayList<FavoriteItem> objects) {
         super(context, resource, objects);
@@ -35,15 +37,15 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteItem> {
         this.context = context;
         this.items = objects;
 
-        displayOptions = new c_2.a()
-                .b(R.drawable.placeholder)
-                .c(R.drawable.placeholder)
-                .d(R.drawable.placeholder)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565)
-                .c();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.placeholder)
+                .showImageForEmptyUri(R.drawable.placeholder)
+                .showImageOnFail(R.drawable.placeholder)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     @Override
@@ -78,24 +80,24 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteItem> {
 
         // The callbacks update the captured item, not the view, so loaded stays correct even after
         // the row is reused. It keeps its last value until a load fails or completes.
-        d_2.a().a(item.getImageUrl(), holder.imageView,displayOptions, new k() {
+        ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.imageView,displayOptions, new SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 item.setLoaded(false);
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 item.setLoaded(true);
             }
-        }, new com.c.a.b.a.e() {
+        }, new ImageLoadingProgressListener() {
             @Override
-            public void a(String imageUri, View view, int current, int total) {
+            public void onProgressUpdate(String imageUri, View view, int current, int total) {
             }
         });
 

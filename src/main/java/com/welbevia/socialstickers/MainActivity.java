@@ -15,13 +15,16 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import com.c.a.b.a.j;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.b_2;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 
@@ -57,8 +60,8 @@ public class MainActivity extends Activity {
     private CategoryAdapter categoryAdapter;
     private GridView gridView;
 
-    public static d_2 imageLoader;
-    public static c_2 displayOptions;
+    public static ImageLoader imageLoader;
+    public static DisplayImageOptions displayOptions;
 
     private StartAppAd startAppAd = new StartAppAd(this);
 
@@ -220,29 +223,29 @@ public class MainActivity extends Activity {
      * these fields.
      */
     private void initImageLoader() {
-        e_2 config = new e_2.a(this)
-                .a(new com.c.a.b.b.a(true))
-                .a(3)
-                .a()
-                .b()
-                .a(new com.c.a.a.a.b.b())
-                .a(j.LIFO)
-                .b()
-                .c();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .imageDecoder(new BaseImageDecoder(true))
+                .threadPoolSize(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .writeDebugLogs()
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .writeDebugLogs()
+                .build();
 
 
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
-        imageLoader.a(config);
+        imageLoader.init(config);
 
-        displayOptions = new c_2.a().a(R.drawable.placeholder)
-                .a(com.c.a.b.a.f.IN_SAMPLE_POWER_OF_2)
-                .c(R.drawable.placeholder)
-                .d(R.drawable.placeholder)
-                .a()
-                .b()
-                .a(Bitmap.Config.RGB_565)
-                .c();
+        displayOptions = new DisplayImageOptions.Builder().showStubImage(R.drawable.placeholder)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .showImageForEmptyUri(R.drawable.placeholder)
+                .showImageOnFail(R.drawable.placeholder)
+                .cacheInMemory()
+                .cacheOnDisc()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
 

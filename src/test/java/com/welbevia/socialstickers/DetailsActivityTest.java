@@ -13,7 +13,7 @@ import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -184,7 +184,7 @@ public class DetailsActivityTest {
             }
             StickerServer.send(exchange, 200, Files.readAllBytes(Path.of("stubs/stickerserver/images/grin.png")));
         });
-        d_2.a().b().a(GRIN).delete();
+        ImageLoader.getInstance().getDiskCache().get(GRIN).delete();
         App.tap(details, 0);
         tapped.countDown();
         App.until(() -> preview.getDrawable() != null);
