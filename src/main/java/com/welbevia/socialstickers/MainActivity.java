@@ -15,9 +15,9 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.b_2;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
                             startAppAd.showAd(); // show the ad
                             startAppAd.loadAd();
                         } else {
-                            b_2 adRequest = new b_2.a().a();
+                            AdRequest adRequest = new AdRequest.Builder().build();
                             // Begin loading your interstitial.
                             interstitialAd.a(adRequest);
                         }
@@ -180,8 +180,8 @@ public class MainActivity extends Activity {
 
         // Banner
         AdView mAdView = (AdView)findViewById(R.id.adView);
-        b_2 adRequest = new b_2.a().a();
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         interstitialAd = new com.google.android.gms.ads.d_2(this);
 

@@ -17,8 +17,4 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         Log.i("AdView", "loadAd");
     }
-
-    public void a(b_2 request) {
-        Log.i("AdView", "loadAd");
-    }
 }

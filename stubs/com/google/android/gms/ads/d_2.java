@@ -25,7 +25,7 @@ public class d_2 {
     }
 
     /** Loads an ad: fails at once. */
-    public void a(b_2 request) {
+    public void a(AdRequest request) {
         Log.i("InterstitialAd", "loadAd");
         if (listener != null) {
             listener.a(ERROR_CODE_NO_FILL);
