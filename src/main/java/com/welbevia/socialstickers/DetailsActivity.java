@@ -282,7 +282,6 @@ public class DetailsActivity extends Activity {
 						}
 						if (stickers != null && stickers.size() > 0) {
 
-							System.nanoTime();
 							adapter = new FavoriteAdapter(DetailsActivity.this, R.layout.grid_item_layout1, stickers);
 							gridView.setAdapter(adapter);
 
